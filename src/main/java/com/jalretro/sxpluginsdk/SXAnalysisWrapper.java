@@ -1,0 +1,119 @@
+package com.jalretro.sxpluginsdk;
+
+import android.util.Log;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fans every analytics event out to all configured SDKs in config order.
+ */
+public class SXAnalysisWrapper {
+    private List<SXInterfaceAnalysis> m_SDKList;
+
+	public void Init(String eAnalysisConfig)
+	{
+		String sChannelName = SXPluginSDK.GetChannelName();
+		JSONObject jsonRoot;
+		JSONArray adsSetArray;
+		JSONObject curElement;
+		try
+		{
+			jsonRoot = new JSONObject(eAnalysisConfig);
+			// Unlike the ad wrapper, this returns quietly when neither the channel key nor
+			// "default" is present.
+			if(jsonRoot.isNull(sChannelName))
+			{
+				if(jsonRoot.isNull("default"))
+				{
+					return;
+				}else
+				{
+					adsSetArray = jsonRoot.optJSONArray("default");
+				}
+			}else
+			{
+				adsSetArray = jsonRoot.optJSONArray(sChannelName);
+			}
+			int length = adsSetArray.length();
+			for (int z = 0; z < length; z++)
+			{
+				curElement = adsSetArray.optJSONObject(z);
+				SXInterfaceAnalysis sxInterfaceSDK = this.GetSXInterfaceAnalysis(curElement.optString("ClassName"));
+				if(sxInterfaceSDK != null)
+				{
+					// Each SDK receives its whole config element and picks out its own fields.
+					sxInterfaceSDK.Init(curElement);
+                    this.m_SDKList.add(sxInterfaceSDK);
+				}
+			}
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public void CustomEvent(String sEvent, Map eCustomMap)
+	{
+		for (SXInterfaceAnalysis sxInterfaceAnalysis: m_SDKList)
+		{
+            sxInterfaceAnalysis.CustomEvent(sEvent,eCustomMap);
+		}
+	}
+
+    public void onBegin(String sEvent)
+	{
+		for (SXInterfaceAnalysis sxInterfaceAnalysis: m_SDKList)
+		{
+			sxInterfaceAnalysis.onBegin(sEvent);
+		}
+	}
+
+	public void onCompleted(String sEvent)
+	{
+		for (SXInterfaceAnalysis sxInterfaceAnalysis: m_SDKList)
+		{
+			sxInterfaceAnalysis.onCompleted(sEvent);
+		}
+	}
+
+	public void onFaild(String sEvent,String sReason)
+	{
+		for (SXInterfaceAnalysis sxInterfaceAnalysis: m_SDKList)
+		{
+			sxInterfaceAnalysis.onFailed(sEvent,sReason);
+		}
+	}
+
+	public SXAnalysisWrapper()
+	{
+        // Vector keeps add and iteration calls individually synchronized.
+        m_SDKList = new Vector<SXInterfaceAnalysis>();
+	}
+
+	private SXInterfaceAnalysis GetSXInterfaceAnalysis(String sClassName)
+	{
+		Class sdkClass = null;
+		try
+		{
+			sdkClass =  Class.forName(sClassName);
+			return (SXInterfaceAnalysis)sdkClass.newInstance();
+		} catch (ClassNotFoundException e)
+		{
+			Log.e("SXPluginSDK","Don't Have ["+sClassName+"] Class(SXInterfaceAnalysis)");
+		} catch (IllegalAccessException e)
+		{
+			e.printStackTrace();
+		} catch (InstantiationException e)
+		{
+			e.printStackTrace();
+		}
+		return null;
+	}
+}
