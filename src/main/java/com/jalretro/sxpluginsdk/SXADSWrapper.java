@@ -26,15 +26,12 @@ public class SXADSWrapper {
 		{
 			jsonRoot = new JSONObject(eAdsConfig);
             // The channel's own entry wins; "default" is used only when the channel key is missing
-            // or JSON null.
+            // or JSON null. With neither, this returns quietly, as the other wrappers do.
             if(jsonRoot.isNull(sChannelName))
             {
                 if(jsonRoot.isNull("default"))
                 {
-                    // With neither key present, optJSONArray returns null here, so
-                    // adsSetArray.length() below throws NullPointerException, which the
-                    // JSONException catch does not handle.
-                    adsSetArray = jsonRoot.optJSONArray("defualt");
+                    return;
                 }
                 else
                 {
@@ -203,7 +200,7 @@ public class SXADSWrapper {
             return false;
         }
 		// With no SDK registered under this ad's SDK ID, permission defaults to granted.
-		String sdkID = sxInterfaceADS.GetSDKID();
+		Integer sdkID = sxInterfaceADS.GetSDKID();
         SXInterfaceSDK sxInterfaceSDK = SXPluginSDK.GetSXInterfaceSDK(sdkID);
         if(sxInterfaceSDK == null)
         {

@@ -25,7 +25,7 @@ public class SXAnalysisWrapper {
 		try
 		{
 			jsonRoot = new JSONObject(eAnalysisConfig);
-			// Unlike the ad wrapper, this returns quietly when neither the channel key nor
+			// Like the ad wrapper, this returns quietly when neither the channel key nor
 			// "default" is present.
 			if(jsonRoot.isNull(sChannelName))
 			{

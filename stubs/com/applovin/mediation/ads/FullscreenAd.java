@@ -1,0 +1,57 @@
+package com.applovin.mediation.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
+
+/**
+ * Stand-in only: what the AppLovin ad service's full-screen ads share here. A load answers
+ * asynchronously on the main looper and leaves the ad ready; showing a ready ad displays it,
+ * rewards a rewarded listener, then closes it, and the ad is not ready until it loads again.
+ */
+abstract class FullscreenAd {
+    private final String mAdUnitId;
+    private MaxAdListener mListener;
+    private boolean mReady;
+
+    FullscreenAd(String adUnitId) {
+        mAdUnitId = adUnitId;
+    }
+
+    public void setListener(MaxAdListener listener) {
+        mListener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                mReady = true;
+                if (mListener != null) {
+                    mListener.onAdLoaded(new MaxAd(mAdUnitId));
+                }
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return mReady;
+    }
+
+    void show() {
+        if (!mReady || mListener == null) {
+            return;
+        }
+        mReady = false;
+        MaxAd ad = new MaxAd(mAdUnitId);
+        mListener.onAdDisplayed(ad);
+        if (mListener instanceof MaxRewardedAdListener) {
+            ((MaxRewardedAdListener) mListener).onUserRewarded(ad, new MaxReward("coins", 1));
+        }
+        mListener.onAdHidden(ad);
+    }
+}
