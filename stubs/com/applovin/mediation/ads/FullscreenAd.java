@@ -14,7 +14,7 @@ import com.applovin.mediation.MaxRewardedAdListener;
  * rewards a rewarded listener, then closes it, and the ad is not ready until it loads again.
  */
 abstract class FullscreenAd {
-    private final String mAdUnitId;
+    final String mAdUnitId;
     private MaxAdListener mListener;
     private boolean mReady;
 

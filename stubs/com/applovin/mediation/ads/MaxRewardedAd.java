@@ -10,11 +10,8 @@ import java.util.Map;
  */
 public class MaxRewardedAd extends FullscreenAd {
     private static final Map<String, MaxRewardedAd> sInstances = new HashMap<String, MaxRewardedAd>();
-    private final String mAdUnitId;
-
     private MaxRewardedAd(String adUnitId) {
         super(adUnitId);
-        mAdUnitId = adUnitId;
     }
 
     public static MaxRewardedAd getInstance(String adUnitId) {

@@ -15,7 +15,6 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -33,7 +32,7 @@ public class SXPluginSDK {
     private static FrameLayout s_FrameLayer;
     private static final Map<Integer, SXInterfaceSDK> s_SDKMap = new HashMap<Integer, SXInterfaceSDK>();
     // A copy-on-write list, so a listener may register or remove itself while events go out.
-    private static final List<ISXActivity> s_ActivityList = new CopyOnWriteArrayList<ISXActivity>();
+    private static final CopyOnWriteArrayList<ISXActivity> s_ActivityList = new CopyOnWriteArrayList<ISXActivity>();
 
     private static SXADSWrapper s_ADSWrapper;
     private static SXAnalysisWrapper s_AnalysisWrapper;
@@ -161,9 +160,7 @@ public class SXPluginSDK {
     }
 
     public static void RegisterISXActivity(ISXActivity listener) {
-        if (!s_ActivityList.contains(listener)) {
-            s_ActivityList.add(listener);
-        }
+        s_ActivityList.addIfAbsent(listener);
     }
 
     public static void RemoveISXActivity(ISXActivity listener) {

@@ -164,11 +164,11 @@ public class BillingDataSource implements PurchasesUpdatedListener, BillingClien
             if (consume) {
                 billingClient.consumeAsync(
                         ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
-                        (billingResult, purchaseToken) -> Log.i(TAG, "Consumed: " + purchase.getProducts()));
+                        (billingResult, purchaseToken) -> Log.i(TAG, "Consume " + purchase.getProducts() + ": " + billingResult.getResponseCode()));
             } else if (!purchase.isAcknowledged()) {
                 billingClient.acknowledgePurchase(
                         AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
-                        billingResult -> Log.i(TAG, "Acknowledged: " + purchase.getProducts()));
+                        billingResult -> Log.i(TAG, "Acknowledge " + purchase.getProducts() + ": " + billingResult.getResponseCode()));
             }
         }
     }
