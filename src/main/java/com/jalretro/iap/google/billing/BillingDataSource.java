@@ -54,8 +54,8 @@ public class BillingDataSource implements PurchasesUpdatedListener, BillingClien
     }
 
     private BillingDataSource(Application application, String[] inappSkus, String[] autoConsumeSkus) {
-        knownInappSkus = inappSkus == null ? Collections.<String>emptyList() : Arrays.asList(inappSkus);
-        knownAutoConsumeSkus = autoConsumeSkus == null ? Collections.<String>emptySet() : new HashSet<>(Arrays.asList(autoConsumeSkus));
+        knownInappSkus = Arrays.asList(inappSkus);
+        knownAutoConsumeSkus = new HashSet<>(Arrays.asList(autoConsumeSkus));
         billingClient = BillingClient.newBuilder(application)
                 .setListener(this)
                 .enablePendingPurchases()
@@ -79,9 +79,6 @@ public class BillingDataSource implements PurchasesUpdatedListener, BillingClien
     }
 
     private void queryProductDetails() {
-        if (knownInappSkus.isEmpty()) {
-            return;
-        }
         List<QueryProductDetailsParams.Product> products = new ArrayList<>();
         for (String sku : knownInappSkus) {
             products.add(QueryProductDetailsParams.Product.newBuilder()
