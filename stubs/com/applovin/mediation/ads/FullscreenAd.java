@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
@@ -12,11 +13,13 @@ import com.applovin.mediation.MaxRewardedAdListener;
  * Stand-in only: what the AppLovin ad service's full-screen ads share here. A load answers
  * asynchronously on the main looper and leaves the ad ready; showing a ready ad displays it,
  * rewards a rewarded listener, then closes it, and the ad is not ready until it loads again.
+ * Only a test's own setNoFill(true) makes loads fail.
  */
 abstract class FullscreenAd {
     final String mAdUnitId;
     private MaxAdListener mListener;
     private boolean mReady;
+    private static boolean sNoFill;
 
     FullscreenAd(String adUnitId) {
         mAdUnitId = adUnitId;
@@ -26,10 +29,21 @@ abstract class FullscreenAd {
         mListener = listener;
     }
 
+    /** While this is on, every load fails: the service has no ad to give. */
+    public static void setNoFill(boolean noFill) {
+        sNoFill = noFill;
+    }
+
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (sNoFill) {
+                    if (mListener != null) {
+                        mListener.onAdLoadFailed(mAdUnitId, new MaxError());
+                    }
+                    return;
+                }
                 mReady = true;
                 if (mListener != null) {
                     mListener.onAdLoaded(new MaxAd(mAdUnitId));

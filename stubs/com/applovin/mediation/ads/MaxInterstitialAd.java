@@ -13,4 +13,9 @@ public class MaxInterstitialAd extends FullscreenAd {
     public void showAd(Activity activity) {
         show();
     }
+
+    /** A destroyed ad tells its listener nothing more. */
+    public void destroy() {
+        setListener(null);
+    }
 }

@@ -166,7 +166,7 @@ public class LaunchActivity extends Activity {
             setLinkClickable(builderUser, userUrls[i]);
         }
         text.setMovementMethod(LinkMovementMethod.getInstance());
-        text.setText(privacyPolicy);
+        text.setText(builderPolicy);
         title.setText("隐私政策");
 
         Button btnCancel = (Button) findViewById(R.id.btnCancel);
@@ -191,11 +191,11 @@ public class LaunchActivity extends Activity {
                 isUser = !isUser;
                 if(isUser){
                     btnChange.setText("用户协议");
-                    text.setText(privacyPolicy);
+                    text.setText(builderPolicy);
                     title.setText("隐私政策");
                 }else{
                     btnChange.setText("隐私政策");
-                    text.setText(user);
+                    text.setText(builderUser);
                     title.setText("用户协议");
                 }
             }
@@ -228,6 +228,7 @@ public class LaunchActivity extends Activity {
         try {
             inputStream = getAssets().open(file);
             jsString = getString(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -3,6 +3,7 @@ package com.jalretro.sxpluginsdk;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.jalretro.ads.sxapplovin.SXAppLovinSDK;
 import com.jalretro.iap.google.billing.BillingDataSource;
 
@@ -34,6 +35,7 @@ public abstract class GameTestBase {
         ((java.util.Map<?, ?>) field(SXPluginSDK.class, "s_SDKMap").get(null)).clear();
         ((Collection<?>) field(SXPluginSDK.class, "s_ActivityList").get(null)).clear();
         Recorder.CALLS.clear();
+        MaxInterstitialAd.setNoFill(false);
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

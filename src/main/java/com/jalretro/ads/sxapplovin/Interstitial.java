@@ -110,13 +110,14 @@ public class Interstitial implements SXInterfaceADS, SXPermission {
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryAttempt)));
 
                 // Handler() binds to the calling thread's Looper, so this callback must come in on
-                // a Looper thread.
+                // a Looper thread. An ad destroyed meanwhile is not retried.
                 new Handler().postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        mInterstitial.loadAd();
+                        if( mInterstitial != null )
+                            mInterstitial.loadAd();
                     }
                 }, delayMillis);
             }
@@ -226,6 +227,10 @@ public class Interstitial implements SXInterfaceADS, SXPermission {
 
     @Override
     public void Destory() {
+        if( mInterstitial != null )
+            mInterstitial.destroy();
+        if( mTimer != null )
+            mTimer.cancel();
         mInterstitial = null;
         mIsCreated = false;
     }

@@ -326,8 +326,11 @@ public class Native implements SXInterfaceADS, SXPermission{
                 }
 
 
-                // The loaded ad is released before the loader that made it. The timer keeps
-                // running after this.
+                // The loaded ad is released before the loader that made it, and the load
+                // interval's timer stops.
+                if( mTimer != null ){
+                    mTimer.cancel();
+                }
                 if( mMaxNativeAdLoader != null ){
                     if( mNativeAd != null ){
                         mMaxNativeAdLoader.destroy( mNativeAd );

@@ -167,11 +167,13 @@ public class RewardVideo implements SXInterfaceADS, SXPermission {
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryAttempt)));
 
                 // The Handler is bound to the looper of the thread running this callback, so the
-                // retry load runs on that same thread.
+                // retry load runs on that same thread. An ad destroyed meanwhile is not retried.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mRewardVideoAd.loadAd();
+                        if (mRewardVideoAd != null) {
+                            mRewardVideoAd.loadAd();
+                        }
                     }
                 }, delayMillis);
             }

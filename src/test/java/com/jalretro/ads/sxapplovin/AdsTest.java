@@ -4,6 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.jalretro.sxpluginsdk.GameTestBase;
 import com.jalretro.sxpluginsdk.SXPluginSDK;
 
@@ -119,6 +120,25 @@ public class AdsTest extends GameTestBase {
         SXPluginSDK.ShowAds("timed");
         assertFalse(SXPluginSDK.AdsIsReady("timed"));
         assertTrue(scripts().contains(script("onAdClosed", "\"timed\"")));
+    }
+
+    @Test
+    public void failedLoadsRetryLaterButNotOnceDestroyed() {
+        startWithAds();
+        MaxInterstitialAd.setNoFill(true);
+        SXPluginSDK.CreateAds("video");
+        SXPluginSDK.CreateAds("inter");
+        idle();
+        List<String> failed = List.of(script("onAdFailedToLoad", "\"video\",\"video-unit\""),
+                script("onAdFailedToLoad", "\"inter\",\"inter-unit\""));
+        assertEquals(failed, scripts());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(4, scripts().size());
+
+        SXPluginSDK.DestoryAds("video");
+        SXPluginSDK.DestoryAds("inter");
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(4, scripts().size());
     }
 
     @Test
