@@ -61,7 +61,7 @@ public class Banner implements SXInterfaceADS, SXPermission{
 
     @Override
     public Integer GetSDKID() {
-        return 350;
+        return SXAppLovinSDK.SDKID;
     }
     /**
      * Runs on the UI thread only, since it builds and attaches a view. The timer is made once

@@ -45,7 +45,7 @@ public class Interstitial implements SXInterfaceADS, SXPermission {
 
     @Override
     public Integer GetSDKID() {
-        return 350;
+        return SXAppLovinSDK.SDKID;
     }
     @Override
     public void Create() {

@@ -72,7 +72,7 @@ public class Native implements SXInterfaceADS, SXPermission{
 
     @Override
     public Integer GetSDKID() {
-        return 350;
+        return SXAppLovinSDK.SDKID;
     }
 
     private void create()

@@ -41,7 +41,7 @@ public class RewardVideo implements SXInterfaceADS, SXPermission {
 
     @Override
     public Integer GetSDKID() {
-        return 350;
+        return SXAppLovinSDK.SDKID;
     }
 
     @Override
