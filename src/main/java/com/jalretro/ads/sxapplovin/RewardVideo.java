@@ -60,17 +60,17 @@ public class RewardVideo implements SXInterfaceADS, SXPermission {
     }
 
     @Override
-    public void SetBannerSize(int heightInDp) {
+    public void SetBannerSize(int sizeType) {
 
     }
 
     @Override
-    public void SetBannerSize(int widthInDp, int heightInDp) {
+    public void SetBannerSize(int w, int h) {
 
     }
 
     @Override
-    public void SetBannerPos(int pos) {
+    public void SetBannerPos(int posCode) {
 
     }
 
@@ -225,7 +225,7 @@ public class RewardVideo implements SXInterfaceADS, SXPermission {
     }
 
     @Override
-    public void ForceUpdatePosition(int widthInDp, int heightInDp) {
+    public void ForceUpdatePosition(int x, int y) {
 
     }
 
