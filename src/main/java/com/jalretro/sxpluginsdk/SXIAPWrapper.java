@@ -32,11 +32,11 @@ public class SXIAPWrapper {
         }
     }
 
-    public void Init(String sBase64EncodedPublicKey, String sProductListJson)
+    public void Init(String sAllProducts, String sNonConsumablesProducts)
     {
         if(mGoogleIap != null)
         {
-            mGoogleIap.Init(sBase64EncodedPublicKey,sProductListJson);
+            mGoogleIap.Init(sAllProducts,sNonConsumablesProducts);
         }
     }
 
