@@ -69,8 +69,8 @@ public class SXADSWrapper {
                         sxInterfaceADS.SetBannerSize(width,height);
                     } else if(!curElement.isNull("ADSSizeType"))
                     {
-                        int iAdType = curElement.optInt("ADSSizeType");
-                        sxInterfaceADS.SetBannerSize(iAdType);
+                        int iSizeType = curElement.optInt("ADSSizeType");
+                        sxInterfaceADS.SetBannerSize(iSizeType);
                     }else
                     {
                         sxInterfaceADS.SetBannerSize(0);
@@ -78,9 +78,9 @@ public class SXADSWrapper {
 
                     if(!curElement.isNull("ADSPos"))
                     {
-                        JSONObject jsonSize = curElement.optJSONObject("ADSPos");
-                        int x = jsonSize.optInt("x");
-                        int y = jsonSize.optInt("y");
+                        JSONObject jsonPos = curElement.optJSONObject("ADSPos");
+                        int x = jsonPos.optInt("x");
+                        int y = jsonPos.optInt("y");
                         // Same precedence for position: ADSPos, then ADSPosType, then type 0.
                         sxInterfaceADS.SetBannerPos(x,y);
                     } else if(!curElement.isNull("ADSPosType"))
@@ -220,11 +220,9 @@ public class SXADSWrapper {
 	 */
 	private SXInterfaceADS GetSXInterfaceADS(String sClassName)
 	{
-		Class sdkClass = null;
 		try
 		{
-			sdkClass =  Class.forName(sClassName);
-			return (SXInterfaceADS)sdkClass.newInstance();
+			return (SXInterfaceADS)Class.forName(sClassName).newInstance();
 		} catch (ClassNotFoundException e)
 		{
 			Log.e("SXPluginSDK","Don't Have ["+sClassName+"] Class(SXInterfaceADS)");

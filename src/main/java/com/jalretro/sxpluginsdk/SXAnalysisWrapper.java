@@ -20,7 +20,7 @@ public class SXAnalysisWrapper {
 	{
 		String sChannelName = SXPluginSDK.GetChannelName();
 		JSONObject jsonRoot;
-		JSONArray adsSetArray;
+		JSONArray sdkSetArray;
 		JSONObject curElement;
 		try
 		{
@@ -34,22 +34,22 @@ public class SXAnalysisWrapper {
 					return;
 				}else
 				{
-					adsSetArray = jsonRoot.optJSONArray("default");
+					sdkSetArray = jsonRoot.optJSONArray("default");
 				}
 			}else
 			{
-				adsSetArray = jsonRoot.optJSONArray(sChannelName);
+				sdkSetArray = jsonRoot.optJSONArray(sChannelName);
 			}
-			int length = adsSetArray.length();
+			int length = sdkSetArray.length();
 			for (int z = 0; z < length; z++)
 			{
-				curElement = adsSetArray.optJSONObject(z);
-				SXInterfaceAnalysis sxInterfaceSDK = this.GetSXInterfaceAnalysis(curElement.optString("ClassName"));
-				if(sxInterfaceSDK != null)
+				curElement = sdkSetArray.optJSONObject(z);
+				SXInterfaceAnalysis sxInterfaceAnalysis = this.GetSXInterfaceAnalysis(curElement.optString("ClassName"));
+				if(sxInterfaceAnalysis != null)
 				{
 					// Each SDK receives its whole config element and picks out its own fields.
-					sxInterfaceSDK.Init(curElement);
-                    this.m_SDKList.add(sxInterfaceSDK);
+					sxInterfaceAnalysis.Init(curElement);
+                    this.m_SDKList.add(sxInterfaceAnalysis);
 				}
 			}
 		}
@@ -99,11 +99,9 @@ public class SXAnalysisWrapper {
 
 	private SXInterfaceAnalysis GetSXInterfaceAnalysis(String sClassName)
 	{
-		Class sdkClass = null;
 		try
 		{
-			sdkClass =  Class.forName(sClassName);
-			return (SXInterfaceAnalysis)sdkClass.newInstance();
+			return (SXInterfaceAnalysis)Class.forName(sClassName).newInstance();
 		} catch (ClassNotFoundException e)
 		{
 			Log.e("SXPluginSDK","Don't Have ["+sClassName+"] Class(SXInterfaceAnalysis)");

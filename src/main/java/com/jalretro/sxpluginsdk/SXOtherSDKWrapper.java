@@ -18,15 +18,15 @@ import org.json.JSONObject;
 public class SXOtherSDKWrapper {
     private Map<String, SXInterfaceOtherSDK> m_SDKMap;
 
-	public void Init(String eAdsConfig)
+	public void Init(String eOtherSDKConfig)
 	{
 	    String sChannelName = SXPluginSDK.GetChannelName();
         JSONObject jsonRoot;
-        JSONArray adsSetArray;
+        JSONArray sdkSetArray;
         JSONObject curElement;
 		try
 		{
-			jsonRoot = new JSONObject(eAdsConfig);
+			jsonRoot = new JSONObject(eOtherSDKConfig);
             if(jsonRoot.isNull(sChannelName))
             {
                 if(jsonRoot.isNull("default"))
@@ -34,16 +34,16 @@ public class SXOtherSDKWrapper {
                     return;
                 }else
                 {
-                    adsSetArray = jsonRoot.optJSONArray("default");
+                    sdkSetArray = jsonRoot.optJSONArray("default");
                 }
             }else
             {
-                adsSetArray = jsonRoot.optJSONArray(sChannelName);
+                sdkSetArray = jsonRoot.optJSONArray(sChannelName);
             }
-			int length = adsSetArray.length();
+			int length = sdkSetArray.length();
 			for (int z = 0; z < length; z++)
 			{
-                curElement = adsSetArray.optJSONObject(z);
+                curElement = sdkSetArray.optJSONObject(z);
                 SXInterfaceOtherSDK sxInterfaceSDK = this.GetSXInterfaceOtherSDK(curElement.optString("ClassName"));
                 if(sxInterfaceSDK != null)
                 {
@@ -124,11 +124,9 @@ public class SXOtherSDKWrapper {
 
 	private SXInterfaceOtherSDK GetSXInterfaceOtherSDK(String sClassName)
 	{
-		Class sdkClass = null;
 		try
 		{
-			sdkClass =  Class.forName(sClassName);
-			return (SXInterfaceOtherSDK)sdkClass.newInstance();
+			return (SXInterfaceOtherSDK)Class.forName(sClassName).newInstance();
 		} catch (ClassNotFoundException e)
 		{
 			Log.e("SXPluginSDK","Don't Have ["+sClassName+"] Class(SXInterfaceOtherSDK)");
