@@ -14,12 +14,11 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  */
 public class SXVideoHelper {
     private static ImageButton skipBt = null;
-    private static int flr, ftop;
-    private static String ftype = "1";
+    private static int sideMargin, topMargin;
+    private static String sideType = "1";
 
     private static void createSkipBtn() {
-        Cocos2dxActivity fActivity = (Cocos2dxActivity) SXPluginSDK.GetActivity();
-        skipBt = new ImageButton(fActivity);
+        skipBt = new ImageButton(SXPluginSDK.GetActivity());
         skipBt.setImageResource(R.drawable.yxjm_tg);
         skipBt.setBackground(null);
         skipBt.setOnClickListener(new View.OnClickListener()
@@ -35,36 +34,36 @@ public class SXVideoHelper {
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT
         );
-        // Type "1" anchors top-left with flr as left margin; any other value anchors top-right
-        // with flr as right margin.
-        if (ftype.equals("1")) {
+        // Type "1" anchors top-left with sideMargin as left margin; any other value anchors
+        // top-right with sideMargin as right margin.
+        if (sideType.equals("1")) {
             params.gravity = Gravity.TOP | Gravity.LEFT;
-            params.topMargin = ftop;
-            params.leftMargin = flr;
+            params.topMargin = topMargin;
+            params.leftMargin = sideMargin;
         } else {
             params.gravity = Gravity.TOP | Gravity.RIGHT;
-            params.topMargin = ftop;
-            params.rightMargin = flr;
+            params.topMargin = topMargin;
+            params.rightMargin = sideMargin;
         }
         skipBt.setLayoutParams(params);
     }
     private static void addSkipBtnToView() {
-        Cocos2dxActivity fActivity = (Cocos2dxActivity) (SXPluginSDK.GetActivity());
+        Cocos2dxActivity fActivity = (Cocos2dxActivity) SXPluginSDK.GetActivity();
         // Assumes the GL surface view's parent is a FrameLayout; the button is overlaid there.
-        FrameLayout mFrameLayout = (FrameLayout) fActivity.getGLSurfaceView().getParent();
+        FrameLayout parent = (FrameLayout) fActivity.getGLSurfaceView().getParent();
         if (skipBt == null) {
             createSkipBtn();
         }
         // Adding a button that already has a parent throws IllegalStateException, so HideSkipBt
         // must run between two shows.
-        mFrameLayout.addView(skipBt);
+        parent.addView(skipBt);
     }
 
     private static void removeSkipBtnFromParent() {
         if (skipBt != null) {
-            FrameLayout mFrameLayout = (FrameLayout) skipBt.getParent();
-            if (mFrameLayout != null) {
-                mFrameLayout.removeView(skipBt);
+            FrameLayout parent = (FrameLayout) skipBt.getParent();
+            if (parent != null) {
+                parent.removeView(skipBt);
             }
         }
     }
@@ -81,8 +80,7 @@ public class SXVideoHelper {
     }
 
     public static void ShowSkipBt() {
-        Cocos2dxActivity fActivity = (Cocos2dxActivity) SXPluginSDK.GetActivity();
-        fActivity.runOnUiThread(new Runnable() {
+        SXPluginSDK.GetActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 addSkipBtnToView();
@@ -95,12 +93,11 @@ public class SXVideoHelper {
      * Margins are in pixels; non-numeric strings throw NumberFormatException before anything is
      * shown.
      */
-    public static void ShowSkipBt(String fstype, String frl, String ftopp) {
-        ftype = fstype;
-        ftop = Integer.parseInt(ftopp);
-        flr = Integer.parseInt(frl);
-        Cocos2dxActivity fActivity = (Cocos2dxActivity) SXPluginSDK.GetActivity();
-        fActivity.runOnUiThread(new Runnable() {
+    public static void ShowSkipBt(String sSideType, String sSideMargin, String sTopMargin) {
+        sideType = sSideType;
+        topMargin = Integer.parseInt(sTopMargin);
+        sideMargin = Integer.parseInt(sSideMargin);
+        SXPluginSDK.GetActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 addSkipBtnToView();
