@@ -51,7 +51,7 @@ public class LaunchActivity extends Activity {
         userAgreement = initAssets("user_agreement.txt");
         policy = initAssets("privacy_policy.txt");
 
-        mFrameLayout = (FrameLayout) findViewById(R.id.mFrameLayout);
+        mFrameLayout = findViewById(R.id.mFrameLayout);
         mFrameLayout.setVisibility(View.GONE);
 
         // Looks up a light splash first, then a dark one. The background colour follows whichever
@@ -65,10 +65,10 @@ public class LaunchActivity extends Activity {
         if(rsId == 0){
             delayLaunch();
         }else{
-            final FrameLayout splashFrameLayout = (FrameLayout) findViewById(R.id.mSplash);
+            final FrameLayout splashFrameLayout = findViewById(R.id.mSplash);
             splashFrameLayout.setBackgroundColor(bgColor);
-            ImageView mSplashImg = (ImageView) findViewById(R.id.mSplashImg);
-            mSplashImg.setImageResource(rsId);
+            ImageView splashImg = findViewById(R.id.mSplashImg);
+            splashImg.setImageResource(rsId);
             Handler handler = new Handler();
             // The splash stays visible for 2000 ms before the consent check.
             int delayTime = 2000;
@@ -90,11 +90,11 @@ public class LaunchActivity extends Activity {
         if(status == -1 && userAgreement != null && policy != null){
             showUserAgreement();
         }else{
-            starGame();
+            startGame();
         }
     }
 
-    private void starGame(){
+    private void startGame(){
         Intent intent = new Intent(this, SXPluginActivity.class);
         startActivity(intent);
         finish();
@@ -126,14 +126,12 @@ public class LaunchActivity extends Activity {
 
     private void showUserAgreement(){
 
-        int dlgWidth;
-        int dlgHeight;
         android.util.DisplayMetrics dm = new android.util.DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The dialog takes 90% of the screen width and 80% of its height, e.g. 1080x1920 gives
         // 972x1536.
-        dlgWidth = dm.widthPixels * 9 / 10;
-        dlgHeight = dm.heightPixels * 4 / 5;
+        int dlgWidth = dm.widthPixels * 9 / 10;
+        int dlgHeight = dm.heightPixels * 4 / 5;
 
         mFrameLayout.setVisibility(View.VISIBLE);
 
@@ -144,10 +142,10 @@ public class LaunchActivity extends Activity {
         lp.gravity = Gravity.CENTER;
         mFrameLayout.setBackground(getResources().getDrawable(R.drawable.dialog_privacy_bg));
 
-        final ScrollView scrollView = (ScrollView)findViewById(R.id.mScrollView);
+        final ScrollView scrollView = findViewById(R.id.mScrollView);
         scrollView.setVerticalScrollBarEnabled(false);
-        final TextView title = (TextView) findViewById(R.id.mTitle);
-        final TextView text = (TextView) findViewById(R.id.mText);
+        final TextView title = findViewById(R.id.mTitle);
+        final TextView text = findViewById(R.id.mText);
         text.setTextColor(Color.rgb(80, 80, 80));
 
         // A trailing break is appended so the last paragraph keeps space below it when scrolled to
@@ -158,18 +156,17 @@ public class LaunchActivity extends Activity {
         SpannableStringBuilder builderUser = new SpannableStringBuilder(user);
         URLSpan[] policyUrls = builderPolicy.getSpans(0, privacyPolicy.length(), URLSpan.class);
         URLSpan[] userUrls = builderUser.getSpans(0, user.length(), URLSpan.class);
-        int i;
-        for (i = 0; i < policyUrls.length; i++) {
+        for (int i = 0; i < policyUrls.length; i++) {
             setLinkClickable(builderPolicy, policyUrls[i]);
         }
-        for (i = 0; i < userUrls.length; i++) {
+        for (int i = 0; i < userUrls.length; i++) {
             setLinkClickable(builderUser, userUrls[i]);
         }
         text.setMovementMethod(LinkMovementMethod.getInstance());
         text.setText(builderPolicy);
         title.setText("隐私政策");
 
-        Button btnCancel = (Button) findViewById(R.id.btnCancel);
+        Button btnCancel = findViewById(R.id.btnCancel);
         btnCancel.setText("不同意");
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,7 +175,7 @@ public class LaunchActivity extends Activity {
             }
         });
 
-        final Button btnChange = (Button) findViewById(R.id.btnUser);
+        final Button btnChange = findViewById(R.id.btnUser);
         btnChange.setText("用户协议");
         btnChange.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,7 +197,7 @@ public class LaunchActivity extends Activity {
                 }
             }
         });
-        Button btnOK = (Button) findViewById(R.id.btnOK);
+        Button btnOK = findViewById(R.id.btnOK);
         btnOK.setText("同意");
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,7 +210,7 @@ public class LaunchActivity extends Activity {
                 // commit() writes synchronously, so the choice is on disk before this activity
                 // finishes.
                 edit.commit();
-                starGame();
+                startGame();
             }
         });
     }
@@ -224,15 +221,15 @@ public class LaunchActivity extends Activity {
      */
     public String initAssets(String file) {
         InputStream inputStream = null;
-        String jsString = null;
+        String text = null;
         try {
             inputStream = getAssets().open(file);
-            jsString = getString(inputStream);
+            text = getString(inputStream);
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return jsString;
+        return text;
     }
 
     /**
